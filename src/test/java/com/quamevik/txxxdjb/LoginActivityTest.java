@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.text.InputType;
@@ -60,7 +59,7 @@ public class LoginActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(true, condition.getAsBoolean());
+        assertTrue(condition.getAsBoolean());
     }
 
     private static void click(View view) {
@@ -75,9 +74,7 @@ public class LoginActivityTest {
         activity.login_username.setText("player01");
         activity.login_password.setText("secret01");
         click(activity.login_comfirm);
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), startedActivity(activity));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         DbUserManager db = DbUserManager.getInstance(activity);
         waitFor(() -> db.loadAllNote().size() == 1);
