@@ -50,7 +50,7 @@ public class APPAplication extends Application {
                         String state = Environment.getExternalStorageState();
                         if (!Environment.MEDIA_MOUNTED.equals(state)) {
                             Log.e("SD卡管理：", "SD卡不存在，请加载SD卡");
-                            return null;
+                            return super.getDatabasePath(name);
                         }
 
                         String dataPath = Environment.getExternalStorageDirectory().getAbsolutePath()

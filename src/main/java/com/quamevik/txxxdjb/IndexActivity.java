@@ -51,7 +51,8 @@ public class IndexActivity extends Activity {
             }
             @Override
             public void permissionDenied(@NonNull String[] permissions) {
-                applyPermission();
+                //拒绝权限也进入登录页，下次启动再申请
+                permissionGranted(permissions);
             }
         }, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE});

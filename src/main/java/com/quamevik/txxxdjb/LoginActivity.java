@@ -115,7 +115,7 @@ public class LoginActivity extends Activity {
         ButterKnife.bind(this);
         dbUserManager = DbUserManager.getInstance(this);
         //登录页默认显示密码
-        login_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        login_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         img_eye.setImageResource(R.mipmap.eye);
         isEyed = true;
         //注册按钮点击标记设置为假
@@ -278,6 +278,8 @@ public class LoginActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        mCompositeDisposable.clear();
+        mCompositeDisposableWel.clear();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -364,6 +366,7 @@ public class LoginActivity extends Activity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    EventBus.getDefault().post(user, "loginFail");
                 }
             }
         });
@@ -392,6 +395,8 @@ public class LoginActivity extends Activity {
                             EventBus.getDefault().post(user, "regSuccess");
                         } else if (code.equals("504")) {
                             EventBus.getDefault().post("", "regFail504");
+                        } else {
+                            EventBus.getDefault().post("", "regFail");
                         }
                     } else {
                         EventBus.getDefault().post("", "regFail");
@@ -434,9 +439,9 @@ public class LoginActivity extends Activity {
 
     @OnClick(R.id.img_eye)
     public void img_eye() {
-        login_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        login_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         if (!isEyed) {
-            login_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            login_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             img_eye.setImageResource(R.mipmap.eye);
             isEyed = true;
         } else {
@@ -501,6 +506,12 @@ public class LoginActivity extends Activity {
                                     .getDecorView()));
                             EventBus.getDefault().post("", "saveSuccess");
                         } catch (Exception e) {
+                            //截图保存失败也自动登录
+                            String signTime = String.valueOf(getSecondTimestamp(new Date()));
+                            String sign = signInfo(reg_username.getText().toString()
+                                    , reg_password.getText().toString(), GlobalUtil.agent, signTime, GlobalUtil.key);
+                            checkLogin(signTime, GlobalUtil.agent, reg_username.getText().toString()
+                                    , reg_password.getText().toString(), sign);
                         }
 
                     }
@@ -512,6 +523,7 @@ public class LoginActivity extends Activity {
 
     @Subscriber(tag = "regFail")
     public void regFail(String s) {
+        login_comfirm.setEnabled(true);
         leftSide.setEnabled(true);
         rightSide.setEnabled(true);
         dismissWaitDialog();
@@ -520,6 +532,7 @@ public class LoginActivity extends Activity {
 
     @Subscriber(tag = "regFail504")
     public void regFail504(String s) {
+        login_comfirm.setEnabled(true);
         leftSide.setEnabled(true);
         rightSide.setEnabled(true);
         dismissWaitDialog();

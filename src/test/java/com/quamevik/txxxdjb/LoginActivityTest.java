@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
 
+import com.quamevik.txxxdjb.Uils.GlobalUtil;
 import com.quamevik.txxxdjb.dao.DbUserManager;
 
 import example.game.GameServer;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -91,6 +93,18 @@ public class LoginActivityTest {
     private static String startedActivity(LoginActivity activity) throws InterruptedException {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void withoutExternalStorageAccountIsKeptInAppStorage() throws Exception {
+        // the database is opened once per process: forget it, so that it opens again with no storage mounted
+        for (Field field : new Field[]{APPAplication.class.getDeclaredField("daoMaster"),
+                APPAplication.class.getDeclaredField("daoSession"), DbUserManager.class.getDeclaredField("instance")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        logInOpensGameAndSavesAccount();
     }
 
     @Test
@@ -169,6 +183,10 @@ public class LoginActivityTest {
         click(activity.login_comfirm);
         waitFor(() -> "用户已存在,请更换用户名重新注册！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, activity.rl_speedreg.getVisibility());
+        assertTrue(activity.login_comfirm.isEnabled());
+        // any other code (here 403, a bad sign) is a failure too
+        activity.checkRegster("0", GlobalUtil.agent, "player02", "secret02", "badsign");
+        waitFor(() -> "注册失败,请查看网络！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -220,7 +238,8 @@ public class LoginActivityTest {
         assertEquals(activity.getDrawable(R.mipmap.eyeclosed).getConstantState(),
                 activity.img_eye.getDrawable().getConstantState());
         click(activity.img_eye);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, activity.login_password.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                activity.login_password.getInputType());
         assertEquals(activity.getDrawable(R.mipmap.eye).getConstantState(),
                 activity.img_eye.getDrawable().getConstantState());
     }
