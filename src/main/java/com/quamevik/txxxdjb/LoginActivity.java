@@ -165,7 +165,6 @@ public class LoginActivity extends Activity {
                     welcomeDialog.ok.setEnabled(false);
                     welcomeDialog.dismiss();
                     mWaitDialog = WaitDialog.getInstance().show(LoginActivity.this);
-                    welcomeDialog.ok.setEnabled(false);
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -195,7 +194,6 @@ public class LoginActivity extends Activity {
             login_comfirm.setText("账号注册");
             List<User> list = dbUserManager.loadAllNote();
             if (list.size() > 0) {
-                User user = list.get(0);
                 rightSide.setVisibility(View.INVISIBLE);
                 rightImg.setVisibility(View.INVISIBLE);
                 leftSide.setText("返回登录");
@@ -218,7 +216,6 @@ public class LoginActivity extends Activity {
         } else if (rightSide.getText().equals("返回登录")) {
             List<User> list = dbUserManager.loadAllNote();
             if (list.size() > 0) {
-                User user = list.get(0);
                 leftSide.setVisibility(View.INVISIBLE);
                 leftImg.setVisibility(View.INVISIBLE);
             } else {
@@ -265,7 +262,7 @@ public class LoginActivity extends Activity {
     public Observable<Integer> countDown(int time) {
         if (time < 0) time = 0;
         final int countTime = time;
-        Observable observable = Observable.interval(0, 1, TimeUnit.SECONDS)
+        return Observable.interval(0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Long, Integer>() {
                     @Override
@@ -273,7 +270,6 @@ public class LoginActivity extends Activity {
                         return countTime - aLong.intValue();
                     }
                 }).take(time + 1);
-        return observable;
     }
 
     @Override
@@ -351,9 +347,9 @@ public class LoginActivity extends Activity {
                 user.setPassword(password);
                 String jsonData = response.body().string();
                 try {
-                    JSONObject mjsonObject = new JSONObject(jsonData);
-                    if (mjsonObject.getString("code") != null) {
-                        String code = mjsonObject.getString("code");
+                    JSONObject jsonObject = new JSONObject(jsonData);
+                    if (jsonObject.getString("code") != null) {
+                        String code = jsonObject.getString("code");
                         if (code.equals("200")) {
                             EventBus.getDefault().post(user, "loginSuccess");
                         } else if (code.equals("502")) {
@@ -385,9 +381,9 @@ public class LoginActivity extends Activity {
             public void onResponse(Call call, Response response) throws IOException {
                 String jsonData = response.body().string();
                 try {
-                    JSONObject mjsonObject = new JSONObject(jsonData);
-                    if (mjsonObject.getString("code") != null) {
-                        String code = mjsonObject.getString("code");
+                    JSONObject jsonObject = new JSONObject(jsonData);
+                    if (jsonObject.getString("code") != null) {
+                        String code = jsonObject.getString("code");
                         if (code.equals("200")) {
                             User user = new User();
                             user.setUsername(username);
@@ -458,8 +454,7 @@ public class LoginActivity extends Activity {
         screenView.setDrawingCacheEnabled(true);
         screenView.buildDrawingCache();
         //获取屏幕整张图片
-        Bitmap bitmap = screenView.getDrawingCache();
-        return bitmap;
+        return screenView.getDrawingCache();
     }
 
     @Subscriber(tag = "regSuccess")
@@ -561,7 +556,6 @@ public class LoginActivity extends Activity {
 
     //随机数方法
     public static String getRandom(int length) {
-        String val = "";
         Random random = new SecureRandom();
 
         StringBuffer sb = new StringBuffer();
@@ -571,12 +565,10 @@ public class LoginActivity extends Activity {
             char ch = str.charAt(random.nextInt(len));
             sb.append(ch);
         }
-        val = sb.toString();
-        return val;
+        return sb.toString();
     }
 
     public static String getRandomUsername(int length) {
-        String val = "";
         Random random = new SecureRandom();
 
         StringBuffer sb = new StringBuffer();
@@ -586,12 +578,10 @@ public class LoginActivity extends Activity {
             char ch = str.charAt(random.nextInt(len));
             sb.append(ch);
         }
-        val = sb.toString();
-        return val;
+        return sb.toString();
     }
 
     public static String getRandomPassword(int length) {
-        String val = "";
         Random random = new SecureRandom();
 
         StringBuffer sb = new StringBuffer();
@@ -601,12 +591,10 @@ public class LoginActivity extends Activity {
             char ch = str.charAt(random.nextInt(len));
             sb.append(ch);
         }
-        val = sb.toString();
-        return val;
+        return sb.toString();
     }
 
     public static String getRandomString(int length) {
-        String val = "";
         Random random = new SecureRandom();
 
         StringBuffer sb = new StringBuffer();
@@ -616,8 +604,7 @@ public class LoginActivity extends Activity {
             char ch = str.charAt(random.nextInt(len));
             sb.append(ch);
         }
-        val = sb.toString();
-        return val;
+        return sb.toString();
     }
 
     @OnClick(R.id.reg_comfirm)
