@@ -44,7 +44,7 @@ public class APPAplication extends Application {
     public static DaoMaster getDaoMaster(Context context) {
         if (daoMaster == null) {
             try {
-                Context cc=new ContextWrapper(context) {
+                Context dbContext=new ContextWrapper(context) {
                     @Override
                     public File getDatabasePath(String name) {
                         String state = Environment.getExternalStorageState();
@@ -92,7 +92,7 @@ public class APPAplication extends Application {
                                 .openOrCreateDatabase(getDatabasePath(name), null);
                     }
                 };
-                DaoMaster.OpenHelper helper = new MySQLiteOpenHelper(cc, "WeiYue.db", null);
+                DaoMaster.OpenHelper helper = new MySQLiteOpenHelper(dbContext, "WeiYue.db", null);
                 daoMaster = new DaoMaster(helper.getWritableDatabase());
             } catch (Exception e) {
                 e.printStackTrace();

@@ -37,9 +37,9 @@ public class CheckDialog extends Dialog {
         ButterKnife.bind(this);
         Window dialogWindow = getWindow();
         //Dialog的宽度为屏幕宽度的90%
-        Display wm = context.getWindowManager().getDefaultDisplay();
+        Display display = context.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = (int) (wm.getWidth() * 0.9);
+        lp.width = (int) (display.getWidth() * 0.9);
         ok.setOnClickListener(mClickListener);
 
         setCancelable(false);
